@@ -296,6 +296,7 @@ public class SettingsActivity extends Activity {
 
 						@Override
 						public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+							PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putInt("opacity", progress).commit();
 							// Only ButtonIcon is checked, so container and its background must be
 							// set whenever ButtonIcon is.
 							if (InstalledIconServices.ButtonIcon != null) {
