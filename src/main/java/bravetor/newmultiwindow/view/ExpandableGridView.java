@@ -25,7 +25,6 @@ public class ExpandableGridView extends GridView {
 			// The largest size a MeasureSpec can carry, so every row is measured.
 			int expandSpec = MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST);
 			super.onMeasure(widthMeasureSpec, expandSpec);
-			getLayoutParams().height = getMeasuredHeight();
 		} else {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
