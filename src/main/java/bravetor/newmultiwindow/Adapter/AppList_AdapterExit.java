@@ -24,11 +24,19 @@ import java.util.ArrayList;
  * click listener, so taps reach the grid's own item-click listener.
  */
 public class AppList_AdapterExit extends ArrayAdapter<AppList> {
-	RequestQueue queue;
+	/**
+	 * One icon queue for every grid of the application, since a queue's threads never stop.
+	 */
+	static RequestQueue queue;
+	static Context queueContext;
 
 	public AppList_AdapterExit(Context context, ArrayList<AppList> appLists) {
 		super(context, R.layout.grid_vieww, appLists);
-		queue = Volley.newRequestQueue(context);
+		Context appContext = context.getApplicationContext();
+		if (queue == null || queueContext != appContext) {
+			queue = Volley.newRequestQueue(appContext);
+			queueContext = appContext;
+		}
 	}
 
 	@Override
