@@ -222,7 +222,7 @@ public class InstalledIconServices extends Service {
 		int opacity = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("opacity",0);
 		
 		 ButtonIcon = (LinearLayout) myView2.findViewById(R.id.btn_icon);
-		
+		setTheme();
 		switch(opacity)
 		{
 		case 0:container.getBackground().setAlpha(255);ButtonIcon.setAlpha((float) 1);break;
@@ -240,7 +240,6 @@ public class InstalledIconServices extends Service {
 		}
 		
 		
-		setTheme();
 
 		PackageManager manager = this.getPackageManager();
 		List<PackageInfo> packages = manager.getInstalledPackages(0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.widget.SeekBar;
 
 import bravetor.newmultiwindow.R;
@@ -17,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsAndThemeTest {
     Application app = RuntimeEnvironment.getApplication();
     SharedPreferences myPref = app.getSharedPreferences("MyPref", 0);
@@ -34,8 +37,11 @@ public class SettingsAndThemeTest {
         assertEquals(R.drawable.apps3, resId(InstalledIconServices.appBtn));
 
         service.destroy();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("opacity", 4).commit();
         Robolectric.buildService(InstalledIconServices.class).create();
         assertEquals(R.drawable.container3, resId(InstalledIconServices.container));
+        assertEquals(150, InstalledIconServices.container.getBackground().getAlpha());
+        assertEquals(0.6f, InstalledIconServices.ButtonIcon.getAlpha(), 0.001f);
     }
 
     @Test
