@@ -137,6 +137,8 @@ public class SelectedAppsAdapter extends ArrayAdapter<ApplicationInformation>
 		catch (PackageManager.NameNotFoundException e)
 		{			
 			e.printStackTrace();			
+			// An uninstalled favourite keeps its row until the container next opens and drops it.
+			return packageManager.getDefaultActivityIcon();
 		}
 	
 		return packageManager.getApplicationIcon(ai);
