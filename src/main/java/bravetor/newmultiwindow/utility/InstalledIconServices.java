@@ -82,7 +82,7 @@ public class InstalledIconServices extends Service {
 			// -2 is the minimum priority, so the ongoing notification stays as unobtrusive as
 			// possible.
 			builder.setPriority(-2);
-			        builder.setSmallIcon(R.drawable.trans).setContentTitle(""); builder.setContentIntent(PendingIntent.getActivity(this, 1401, new Intent(getApplicationContext(), InstalledIconServices.class), 0)); return builder.build(); }
+			        builder.setSmallIcon(R.drawable.trans).setContentTitle(""); builder.setContentIntent(PendingIntent.getActivity(this, 1401, new Intent(getApplicationContext(), MainActivity.class), 0)); return builder.build(); }
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -255,7 +255,7 @@ public class InstalledIconServices extends Service {
 		Addapter adapt = new Addapter(getApplicationContext(), R.layout.grid_vieww, packs);
 		
 			// Must run before the adapter is built, because the adapter is handed favAppList. On a
-			// read failure, favAppList keeps whatever it held before.
+			// read failure, favAppList keeps whatever it held before, or starts empty.
 			loadData();
 		listadap = new SelectedAppsAdapter(getApplicationContext(),R.layout.selected_apps, favAppList);
 		
@@ -574,9 +574,9 @@ public class InstalledIconServices extends Service {
 		try {
 			File f = new File(DATA_PATH);
 			if (f.exists()) {
-				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(DATA_PATH));
-				favAppList = (ArrayList<ApplicationInformation>) ois.readObject();
-				ois.close();
+				try (FileInputStream fis = new FileInputStream(DATA_PATH); ObjectInputStream ois = new ObjectInputStream(fis)) {
+					favAppList = (ArrayList<ApplicationInformation>) ois.readObject();
+				}
 				if (favAppList == null)
 					favAppList = new ArrayList<ApplicationInformation>();
 			} else {
@@ -584,6 +584,8 @@ public class InstalledIconServices extends Service {
 			}
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "Failed to load data", Toast.LENGTH_LONG).show();
+			if (favAppList == null)
+				favAppList = new ArrayList<ApplicationInformation>();
 		}
 	}
 	

@@ -21,9 +21,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import bravetor.newmultiwindow.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -132,6 +135,25 @@ public class InstalledIconServicesTest {
         tapFavourite(0);
         assertEquals(1, InstalledIconServices.favAppList.size());
         assertEquals("Zeta", InstalledIconServices.favAppList.get(0).AppLabel);
+    }
+
+    @Test
+    public void unreadableFavouritesFileStartsAnEmptyBar() throws Exception {
+        Files.write(new File(app.getFilesDir(), "appInfo.dat").toPath(), new byte[] { 1, 2, 3 });
+        InstalledIconServices.favAppList = null;
+        Robolectric.buildService(InstalledIconServices.class).create();
+        window(R.id.overBtn).performClick();
+        assertTrue(InstalledIconServices.isContainerOpened);
+        assertEquals(0, InstalledIconServices.favAppList.size());
+    }
+
+    @Test
+    public void uninstalledFavouriteRowStillDraws() {
+        Robolectric.buildService(InstalledIconServices.class).create();
+        InstalledIconServices.favAppList.add(new ApplicationInformation("org.example.maps", "Maps"));
+        shadowOf(app.getPackageManager()).removePackage("org.example.maps");
+        View row = InstalledIconServices.listadap.getView(0, null, InstalledIconServices.favAppContainer);
+        assertEquals("Maps", ((TextView) row.findViewById(R.id.favAppText)).getText().toString());
     }
 
     static MotionEvent touch(int action, float x) {
