@@ -11,11 +11,10 @@ import android.widget.TextView;
 
 import bravetor.newmultiwindow.R;
 import bravetor.newmultiwindow.parser.AppList;
+import bravetor.newmultiwindow.parser.AppListJSONParser;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -24,19 +23,8 @@ import java.util.ArrayList;
  * click listener, so taps reach the grid's own item-click listener.
  */
 public class AppList_AdapterExit extends ArrayAdapter<AppList> {
-	/**
-	 * One icon queue for every grid of the application, since a queue's threads never stop.
-	 */
-	static RequestQueue queue;
-	static Context queueContext;
-
 	public AppList_AdapterExit(Context context, ArrayList<AppList> appLists) {
 		super(context, R.layout.grid_vieww, appLists);
-		Context appContext = context.getApplicationContext();
-		if (queue == null || queueContext != appContext) {
-			queue = Volley.newRequestQueue(appContext);
-			queueContext = appContext;
-		}
 	}
 
 	@Override
@@ -53,7 +41,7 @@ public class AppList_AdapterExit extends ArrayAdapter<AppList> {
 		// A recycled cell keeps only the icon of the app it shows now.
 		icon.setTag(iconLink);
 		icon.setImageDrawable(null);
-		queue.add(new ImageRequest(iconLink, new Response.Listener<Bitmap>() {
+		AppListJSONParser.getQueue(getContext()).add(new ImageRequest(iconLink, new Response.Listener<Bitmap>() {
 			@Override
 			public void onResponse(Bitmap bitmap) {
 				if (iconLink.equals(icon.getTag())) {

@@ -18,15 +18,30 @@ import org.json.JSONObject;
 public class AppListJSONParser {
 	AppListListener listener;
 	private PreferencesUtils pref;
+	/**
+	 * One queue for every catalog request and icon of the application, since a queue's threads
+	 * never stop.
+	 */
+	static RequestQueue queue;
+	static Context queueContext;
+
+	public static RequestQueue getQueue(Context context) {
+		Context appContext = context.getApplicationContext();
+		if (queue == null || queueContext != appContext) {
+			queue = Volley.newRequestQueue(appContext);
+			queueContext = appContext;
+		}
+		return queue;
+	}
 
 	/**
-	 * context must implement AppListListener; every result is delivered to it by casting. Each
-	 * call builds its own RequestQueue.
+	 * context must implement AppListListener; every result is delivered to it by casting. Every
+	 * call shares the application's queue.
 	 */
 	public void SelectAllApps(final Context context, String url_link) {
 		pref = PreferencesUtils.getInstance(context);
 		try {
-			RequestQueue queue = Volley.newRequestQueue(context);
+			RequestQueue queue = getQueue(context);
 
 			// The URL is strURL, then url_link, then "/" and APP_ID.
 			String appsListUrl = Utils.strURL + url_link + "/" + Utils.APP_ID;
@@ -89,7 +104,7 @@ public class AppListJSONParser {
 	public void SelectAllAppsExit(final Context context, String url_link) {
 		pref = PreferencesUtils.getInstance(context);
 		try {
-			RequestQueue queue = Volley.newRequestQueue(context);
+			RequestQueue queue = getQueue(context);
 
 			String appsListUrl = Utils.strURL + url_link + "/" + Utils.APP_ID;
 
