@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Foreground service drawing three overlay windows: the sliding container (myView), the side
- * button (myView2) and a 30-pixel touch strip (myView3).
+ * Foreground service drawing three overlay windows: the sliding container (containerView), the
+ * side button (buttonView) and a 30-pixel touch strip (stripView).
  */
 public class InstalledIconServices extends Service {
 	public static Animation animate;
@@ -65,8 +65,8 @@ public class InstalledIconServices extends Service {
 	public static int[][] theme;
 	public static int[] themeArray;
 	private WindowManager wm;
-	private View myView,myView2,myView3;
-	private WindowManager.LayoutParams params,params2,params3;
+	private View containerView,buttonView,stripView;
+	private WindowManager.LayoutParams containerParams,buttonParams,stripParams;
 	public static boolean isContainerOpened;
     public static String DATA_PATH;
 	public static boolean execMode;
@@ -79,9 +79,8 @@ public class InstalledIconServices extends Service {
 			{
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 			builder.setAutoCancel(false).setOngoing(true);
-			// -2 is the minimum priority, so the ongoing notification stays as unobtrusive as
-			// possible.
-			builder.setPriority(-2);
+			// The minimum priority keeps the ongoing notification as unobtrusive as possible.
+			builder.setPriority(NotificationCompat.PRIORITY_MIN);
 			        builder.setSmallIcon(R.drawable.trans).setContentTitle(""); builder.setContentIntent(PendingIntent.getActivity(this, 1401, new Intent(getApplicationContext(), MainActivity.class), 0)); return builder.build(); }
 
 	@Override
@@ -129,7 +128,7 @@ public class InstalledIconServices extends Service {
 				{ R.drawable.btn6, R.drawable.container6, R.drawable.apps6, R.drawable.settings6, R.drawable.bg6 } };
 		btnLayoutHidden = false;
 		flagD = false;
-		prefs = getBaseContext().getSharedPreferences("MyPref", 0);
+		prefs = getBaseContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		OrderBy = prefs.getString("orderby", "alpha");
 		int animSpeed = prefs.getInt("animspeed", 300);
 		
@@ -159,83 +158,83 @@ public class InstalledIconServices extends Service {
 		// Must be set before loadData and saveData run.
 		DATA_PATH = this.getFilesDir() + "/appInfo.dat";
 		isServiceRunning = true;
-		this.wm = (WindowManager) getSystemService("window");
+		this.wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 
 		// overlay windows: WRAP_CONTENT, MATCH_PARENT, TYPE_PHONE,
 		// FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL | FLAG_WATCH_OUTSIDE_TOUCH, RGBA_8888
-		this.params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+		this.containerParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 						| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
 				PixelFormat.RGBA_8888);
 		// Full-height window on the left edge. With FLAG_WATCH_OUTSIDE_TOUCH, touches elsewhere
-		// arrive as ACTION_OUTSIDE, which the touch listener on myView uses to close the
+		// arrive as ACTION_OUTSIDE, which the touch listener on containerView uses to close the
 		// container.
-		this.params.gravity = Gravity.LEFT | Gravity.CENTER;
+		this.containerParams.gravity = Gravity.LEFT | Gravity.CENTER;
 
-		this.params2 = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+		this.buttonParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 						| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
 				PixelFormat.RGBA_8888);
 		// This window only shows the button; the touch listeners sit on overBtn in the strip
 		// window.
-		this.params2.gravity = Gravity.LEFT | Gravity.CENTER;
+		this.buttonParams.gravity = Gravity.LEFT | Gravity.CENTER;
 
 		// A fixed width of 30 pixels makes a narrow edge strip that catches taps, swipes and long
 		// presses.
-		this.params3 = new WindowManager.LayoutParams(30, WindowManager.LayoutParams.WRAP_CONTENT,
+		this.stripParams = new WindowManager.LayoutParams(30, WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 						| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
 				PixelFormat.RGBA_8888);
-		this.params3.gravity = Gravity.LEFT | Gravity.CENTER;
+		this.stripParams.gravity = Gravity.LEFT | Gravity.CENTER;
 
-		LayoutInflater inf = (LayoutInflater) getSystemService("layout_inflater");
-		this.myView = inf.inflate(R.layout.installed_btn, null);
-		this.myView2 = inf.inflate(R.layout.btnlayout, null);
-		this.myView3 = inf.inflate(R.layout.btnlaunch, null);
+		LayoutInflater inf = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		this.containerView = inf.inflate(R.layout.installed_btn, null);
+		this.buttonView = inf.inflate(R.layout.btnlayout, null);
+		this.stripView = inf.inflate(R.layout.btnlaunch, null);
 
 		animate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translateanim);
 		animateback = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translatebackanim);
 		zoomAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomanim);
 		animate.setDuration(animSpeed);
 		animateback.setDuration(animSpeed);
-		final Button overBtn = (Button) myView3.findViewById(R.id.overBtn);
+		final Button overBtn = (Button) stripView.findViewById(R.id.overBtn);
 		overBtn.setVisibility(View.VISIBLE);
-		btnLayout = (RelativeLayout) myView2.findViewById(R.id.btnLayout);
-		container = (LinearLayout) myView.findViewById(R.id.container);
-		bgLayout = (RelativeLayout) myView.findViewById(R.id.BGLayout);
-		GridView AppList = (GridView) myView.findViewById(R.id.appGrid);
-		final LinearLayout layoutg = (LinearLayout) myView.findViewById(R.id.gridContainer);
+		btnLayout = (RelativeLayout) buttonView.findViewById(R.id.btnLayout);
+		container = (LinearLayout) containerView.findViewById(R.id.container);
+		bgLayout = (RelativeLayout) containerView.findViewById(R.id.BGLayout);
+		GridView appGrid = (GridView) containerView.findViewById(R.id.appGrid);
+		final LinearLayout gridContainer = (LinearLayout) containerView.findViewById(R.id.gridContainer);
 
 		bgLayout.setOnDragListener(dragListener);
-		favAppContainer = (ListView) myView.findViewById(R.id.favAppContainer);
-		appBtn = (Button) myView.findViewById(R.id.appBtn);
-		settingsBtn = (Button) myView.findViewById(R.id.settingsBtn);
+		favAppContainer = (ListView) containerView.findViewById(R.id.favAppContainer);
+		appBtn = (Button) containerView.findViewById(R.id.appBtn);
+		settingsBtn = (Button) containerView.findViewById(R.id.settingsBtn);
 
-		Button confirmBtn = (Button) myView.findViewById(R.id.confirmBtn);
+		Button confirmBtn = (Button) containerView.findViewById(R.id.confirmBtn);
 
 		// Read from the default preferences, not "MyPref". Only values 0 to 10 change anything.
 		// For example, 3 gives a container alpha of 175 out of 255 and a button alpha of 0.7; 9
 		// and 10 give the same result.
 		int opacity = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("opacity",0);
 		
-		 ButtonIcon = (LinearLayout) myView2.findViewById(R.id.btn_icon);
+		 ButtonIcon = (LinearLayout) buttonView.findViewById(R.id.btn_icon);
 		setTheme();
 		switch(opacity)
 		{
-		case 0:container.getBackground().setAlpha(255);ButtonIcon.setAlpha((float) 1);break;
-		case 1:container.getBackground().setAlpha(225);ButtonIcon.setAlpha((float) 0.9);break;
-		case 2:container.getBackground().setAlpha(200);ButtonIcon.setAlpha((float) 0.8);break;
-		case 3:container.getBackground().setAlpha(175);ButtonIcon.setAlpha((float) 0.7);break;
-		case 4:container.getBackground().setAlpha(150);ButtonIcon.setAlpha((float) 0.6);break;
-		case 5:container.getBackground().setAlpha(125);ButtonIcon.setAlpha((float) 0.5);break;
-		case 6:container.getBackground().setAlpha(100);ButtonIcon.setAlpha((float) 0.4);break;
-		case 7:container.getBackground().setAlpha(75);ButtonIcon.setAlpha((float) 0.3);break;
-		case 8:container.getBackground().setAlpha(50);ButtonIcon.setAlpha((float) 0.2);break;
-		case 9:container.getBackground().setAlpha(25);ButtonIcon.setAlpha((float) 0.1);break;
-		case 10:container.getBackground().setAlpha(25);ButtonIcon.setAlpha((float) 0.1);break;
+		case 0:container.getBackground().setAlpha(255);ButtonIcon.setAlpha(1.0f);break;
+		case 1:container.getBackground().setAlpha(225);ButtonIcon.setAlpha(0.9f);break;
+		case 2:container.getBackground().setAlpha(200);ButtonIcon.setAlpha(0.8f);break;
+		case 3:container.getBackground().setAlpha(175);ButtonIcon.setAlpha(0.7f);break;
+		case 4:container.getBackground().setAlpha(150);ButtonIcon.setAlpha(0.6f);break;
+		case 5:container.getBackground().setAlpha(125);ButtonIcon.setAlpha(0.5f);break;
+		case 6:container.getBackground().setAlpha(100);ButtonIcon.setAlpha(0.4f);break;
+		case 7:container.getBackground().setAlpha(75);ButtonIcon.setAlpha(0.3f);break;
+		case 8:container.getBackground().setAlpha(50);ButtonIcon.setAlpha(0.2f);break;
+		case 9:container.getBackground().setAlpha(25);ButtonIcon.setAlpha(0.1f);break;
+		case 10:container.getBackground().setAlpha(25);ButtonIcon.setAlpha(0.1f);break;
 		
 		}
 		
@@ -259,7 +258,7 @@ public class InstalledIconServices extends Service {
 			loadData();
 		listadap = new SelectedAppsAdapter(getApplicationContext(),R.layout.selected_apps, favAppList);
 		
-		AppList.setAdapter(adapt);
+		appGrid.setAdapter(adapt);
 		favAppContainer.setAdapter(listadap);
 		favAppContainer.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 	
@@ -267,22 +266,22 @@ public class InstalledIconServices extends Service {
 		overBtn.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				// Only a rightward swipe counts, and the raw X must grow by more than 60 pixels.
 				// For example, down at 10 and up at 75 gives 65, which opens the container.
 				float flingValue = 60;
 				boolean handled = false;
-				switch (arg1.getAction()) {
+				switch (event.getAction()) {
 
 				case MotionEvent.ACTION_DOWN:
-					startX = arg1.getRawX();
-					startY = arg1.getRawY();
+					startX = event.getRawX();
+					startY = event.getRawY();
 
 					break;
 
 				case MotionEvent.ACTION_UP:
-					deltaX = arg1.getRawX() - startX;
+					deltaX = event.getRawX() - startX;
 					if (deltaX > (flingValue)) {
 						container.setVisibility(View.VISIBLE);
 						// drop favourites that can no longer be launched
@@ -312,7 +311,7 @@ public class InstalledIconServices extends Service {
 		});
 		overBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				overBtn.setVisibility(View.GONE);
 				btnLayout.setVisibility(View.GONE);
 				container.setVisibility(View.VISIBLE);
@@ -334,9 +333,9 @@ public class InstalledIconServices extends Service {
 			@Override
 			public void onClick(View v) {
 				// Enters edit mode: execMode is false while the app grid is shown.
-				layoutg.setVisibility(View.VISIBLE);
+				gridContainer.setVisibility(View.VISIBLE);
 				bgLayout.setBackgroundResource(themeArray[4]);
-				layoutg.startAnimation(zoomAnim);
+				gridContainer.startAnimation(zoomAnim);
 				execMode = false;
 				listadap.notifyDataSetChanged();
 			}
@@ -345,7 +344,7 @@ public class InstalledIconServices extends Service {
 
 			@Override
 			public void onClick(View v) {
-				layoutg.setVisibility(View.GONE);
+				gridContainer.setVisibility(View.GONE);
 				execMode = true;
 				// Leaving edit mode through confirm persists the favourites at once.
 				saveData();
@@ -355,11 +354,11 @@ public class InstalledIconServices extends Service {
 		});
 		settingsBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Leaves edit mode without saving here. The save happens when the closing
 				// animation ends.
 				if (!execMode) {
-					layoutg.setVisibility(View.GONE);
+					gridContainer.setVisibility(View.GONE);
 					execMode = true;
 					bgLayout.setBackgroundColor(Color.TRANSPARENT);
 					listadap.notifyDataSetChanged();
@@ -373,10 +372,10 @@ public class InstalledIconServices extends Service {
 			}
 		});
 		// Returns false so the event is never consumed.
-		myView.setOnTouchListener(new View.OnTouchListener() {
+		containerView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if (container.getVisibility() == View.VISIBLE) {
 					// Without this flag, every touch event would restart the closing animation
 					// while it plays.
@@ -384,7 +383,7 @@ public class InstalledIconServices extends Service {
 						container.startAnimation(animateback);
 					}
 					if (!execMode) {
-						layoutg.setVisibility(View.GONE);
+						gridContainer.setVisibility(View.GONE);
 						execMode = true;
 						bgLayout.setBackgroundColor(Color.TRANSPARENT);
 						listadap.notifyDataSetChanged();
@@ -396,7 +395,7 @@ public class InstalledIconServices extends Service {
 		animateback.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				isAnimatingBack = false;
 				isContainerOpened = false;
 
@@ -409,12 +408,12 @@ public class InstalledIconServices extends Service {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				isAnimatingBack = true;
 				SelectedAppsAdapter.resetPOS();
 				listadap.notifyDataSetChanged();
@@ -422,9 +421,9 @@ public class InstalledIconServices extends Service {
 
 		});
 		// onDestroy removes each of these windows that is still non-null.
-		this.wm.addView(this.myView, this.params);
-		this.wm.addView(this.myView3, this.params3);
-		this.wm.addView(this.myView2, this.params2);
+		this.wm.addView(this.containerView, this.containerParams);
+		this.wm.addView(this.stripView, this.stripParams);
+		this.wm.addView(this.buttonView, this.buttonParams);
 
 		// Runs after favAppList is loaded and bound to its adapter.
 		SettingsActivity.sort(OrderBy);
@@ -435,17 +434,17 @@ public class InstalledIconServices extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		// Clearing each reference after removal keeps a view from being removed twice.
-		if (this.myView != null) {
-			this.wm.removeView(this.myView);
-			this.myView = null;
+		if (this.containerView != null) {
+			this.wm.removeView(this.containerView);
+			this.containerView = null;
 		}
-		if (this.myView2 != null) {
-			this.wm.removeView(this.myView2);
-			this.myView2 = null;
+		if (this.buttonView != null) {
+			this.wm.removeView(this.buttonView);
+			this.buttonView = null;
 		}
-		if (this.myView3 != null) {
-			this.wm.removeView(this.myView3);
-			this.myView3 = null;
+		if (this.stripView != null) {
+			this.wm.removeView(this.stripView);
+			this.stripView = null;
 		}
 		saveData();
 		isServiceRunning = false;
@@ -522,12 +521,12 @@ public class InstalledIconServices extends Service {
 
 			case DragEvent.ACTION_DROP:
 				Log.i("Drag-Drop", "Yes");
-				RelativeLayout container = (RelativeLayout) layoutview;
+				RelativeLayout dropTarget = (RelativeLayout) layoutview;
 				Object localState = dragEvent.getLocalState();
 				View view = ((PassObject) localState).view;
 				ListView oldParent = (ListView) view.getParent();
 				if (oldParent.equals(favAppContainer)) {
-					if (container.equals(bgLayout)) {// dropped at a layout
+					if (dropTarget.equals(bgLayout)) {// dropped at a layout
 						dropped = 1;
 						break;
 					}
