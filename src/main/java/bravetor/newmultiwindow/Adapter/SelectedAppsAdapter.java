@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -53,8 +54,11 @@ public class SelectedAppsAdapter extends ArrayAdapter<ApplicationInformation>
 		packageManager = context.getPackageManager();
 		
 		wm = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE));		
-		// Reused by every overlay this adapter adds or updates through wm.
-		this.params = new WindowManager.LayoutParams(300, -2, 2002, 262184, 1);
+		this.params = new WindowManager.LayoutParams(300, WindowManager.LayoutParams.WRAP_CONTENT,
+				WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+						| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
+				PixelFormat.RGBA_8888);
 		params.gravity = Gravity.CENTER;
 		
 	}
