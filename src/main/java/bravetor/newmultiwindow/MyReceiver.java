@@ -16,7 +16,7 @@ public class MyReceiver extends BroadcastReceiver {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
        String selectedValue = settings.getString("AutoStart","dontStart");
 
-       // Only the value "restart" starts the service. startIconService writes it on start and
+       // Only the value "restart" starts the service. toggleIconService writes it on start and
        // "dontStart" on stop. A missing key reads as "dontStart".
        if(selectedValue.equals("restart")){
                context.startService(new Intent(context, InstalledIconServices.class));

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -112,7 +113,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
      * Only creates the ad object and listener. loadAdmobAd must follow, since it uses the object
      * made here.
      */
-    private void showAdmobFullAd() {
+    private void createAdmobFullAd() {
         mInterstitialAdMob = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAdMob.setAdUnitId(getString(R.string.interstitial_full_screen));
 
@@ -172,7 +173,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
         loadFBInterstitialAd();
 
 
-        showAdmobFullAd();
+        createAdmobFullAd();
         loadAdmobAd();
 
         ll_Adview = (LinearLayout) findViewById(R.id.ll_Adview);
@@ -219,13 +220,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
 
                 showAdmobInterstitial();
                 if (Build.VERSION.SDK_INT < 23) {
-                    startIconService();
+                    toggleIconService();
                 } else {
 
                     // Without the overlay grant, the settings screen opens and the service is not
                     // started on this tap.
                     if (Settings.canDrawOverlays(MainActivity.this)) {
-                        startIconService();
+                        toggleIconService();
                     } else {
                         Log.d("window", "Permission requested");
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
@@ -267,7 +268,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
         settings.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
                 // Called after starting the settings screen, so the ad shows on top of it when
@@ -282,7 +283,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
      * Toggles the service and mirrors the choice into "AutoStart" for MyReceiver. It stops only if
      * the state is not "F" and the service reports running; every other case starts it.
      */
-    public void startIconService() {
+    public void toggleIconService() {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor AutoStartPrefsEditor = defaultSharedPreferences.edit();
         Intent serviceIntent = new Intent(getApplicationContext(), InstalledIconServices.class);
@@ -313,7 +314,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
         // Only the request made with permissionRequestCode starts the service.
         if (requestCode == permissionRequestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startIconService();
+                toggleIconService();
             }
         }
     }
@@ -347,8 +348,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
     public void dialogFunction() {
         ratingDialog = new Dialog(this);
         ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // A colour of 0 is fully transparent, so only the dialog layout's own background shows.
-        ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window, so only the dialog layout's own background shows.
+        ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ratingDialog.setContentView(R.layout.dialog);
 
         // Must follow setContentView, since the buttons are looked up in the dialog's layout.
