@@ -22,7 +22,6 @@ import java.util.Comparator;
 public class SettingsActivity extends Activity {
     SharedPreferences prefs;
     SeekBar opacitySeekBar;
-    private ImageView imageView;
 
     /**
      * Reorders the shared favourites list in place by the given key and refreshes its adapter. The
@@ -101,7 +100,7 @@ public class SettingsActivity extends Activity {
 
         // Speed and sort order live in "MyPref". The opacity level is read from the default
         // preferences further down, so keys must not be moved between the two.
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
         // Only 200, 300 and 600 ms highlight a button. Any other stored value leaves all three
         // showing their layout backgrounds. The default of 300 highlights medium.
         int speed = prefs.getInt("animspeed", 300);
@@ -123,7 +122,6 @@ public class SettingsActivity extends Activity {
         		break;
         }
 
-        prefs = getSharedPreferences("MyPref", 0);
         // An unrecognised value leaves every sort button unhighlighted.
         String orderby = prefs.getString("orderby", "alpha");
         if (orderby.equals("alpha")) {
@@ -180,9 +178,6 @@ public class SettingsActivity extends Activity {
 		}
 
 
-		// The listeners read this field when clicked, not when created, and it always ends up
-		// holding slowSpeed.
-		imageView = slowSpeed;
 		fastSpeed.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -197,12 +192,11 @@ public class SettingsActivity extends Activity {
 				e.commit();
 				fastSpeed.setBackgroundResource(R.drawable.fast_onclick);
 				mediumSpeed.setBackgroundResource(R.drawable.medium);
-				imageView.setBackgroundResource(R.drawable.slow);
+				slowSpeed.setBackgroundResource(R.drawable.slow);
 			}
 
 		});
 
-		imageView = slowSpeed;
 		mediumSpeed.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -215,11 +209,10 @@ public class SettingsActivity extends Activity {
 				e.commit();
 				fastSpeed.setBackgroundResource(R.drawable.fast);
 				mediumSpeed.setBackgroundResource(R.drawable.medium_onclick);
-				imageView.setBackgroundResource(R.drawable.slow);
+				slowSpeed.setBackgroundResource(R.drawable.slow);
 			}
 		});
 
-		imageView = slowSpeed;
 		slowSpeed.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -232,7 +225,7 @@ public class SettingsActivity extends Activity {
 				e.commit();
 				fastSpeed.setBackgroundResource(R.drawable.fast);
 				mediumSpeed.setBackgroundResource(R.drawable.medium);
-				imageView.setBackgroundResource(R.drawable.slow_onclick);
+				slowSpeed.setBackgroundResource(R.drawable.slow_onclick);
 			}
 		});
 
@@ -287,15 +280,15 @@ public class SettingsActivity extends Activity {
 		opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 						@Override
-						public void onStopTrackingTouch(SeekBar arg0) {
+						public void onStopTrackingTouch(SeekBar seekBar) {
 						}
 
 						@Override
-						public void onStartTrackingTouch(SeekBar arg0) {
+						public void onStartTrackingTouch(SeekBar seekBar) {
 						}
 
 						@Override
-						public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+						public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 							PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putInt("opacity", progress).commit();
 							// Only ButtonIcon is checked, so container and its background must be
 							// set whenever ButtonIcon is.
