@@ -151,7 +151,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
         loutApps = (LinearLayout) findViewById(R.id.loutApps);
         loutApps.setVisibility(View.GONE);
 
-        // Created before any list arrives so setRecyclerView can always clear them.
+        // Created before any list arrives so showExitApps can always clear them.
         recommendApps=new ArrayList<AppList>();
 
         awesomeApps=new ArrayList<AppList>();
@@ -204,7 +204,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
         // Utils.exitAppLists so later openings can show it at once.
         if(exitappLists!=null && exitappLists.size()>0){
             Utils.exitAppLists=exitappLists;
-            setRecyclerView(exitappLists);
+            showExitApps(exitappLists);
         }
     }
 
@@ -230,7 +230,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
         if(isOnline()){
             requestAppList();
             if(Utils.exitAppLists.size()>0){
-                setRecyclerView(Utils.exitAppLists);
+                showExitApps(Utils.exitAppLists);
             }else {
                 requestAppList();
             }
@@ -259,7 +259,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
         parser.SelectAllAppsExit(this, Utils.strURLExitHalf);
     }
 
-    private void setRecyclerView(ArrayList<AppList> exitAppList) {
+    private void showExitApps(ArrayList<AppList> exitAppList) {
         // Cleared first so a second response replaces the grids instead of appending to them.
         recommendApps.clear();
 
@@ -286,7 +286,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
     }
 
     /**
-     * Expects recommendCount and awesomeCount to be set by setRecyclerView beforehand. Sections
+     * Expects recommendCount and awesomeCount to be set by showExitApps beforehand. Sections
      * not requested are hidden.
      */
     private void displayList(boolean recommend,boolean awsm,boolean like,final ArrayList<AppList> exitAppList) {
@@ -363,9 +363,8 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
                 JSONObject jsonObject=new JSONObject(exitapps);
                 JSONArray jsonArray=jsonObject.getJSONArray("data");
                 if(jsonArray.length()!=0){
-                    ArrayList<AppList> appLists=new ArrayList<>();
-                    appLists=parser.SetAppListPropertiesFromJSONArray(jsonArray);
-                    setRecyclerView(appLists);
+                    ArrayList<AppList> appLists=parser.SetAppListPropertiesFromJSONArray(jsonArray);
+                    showExitApps(appLists);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

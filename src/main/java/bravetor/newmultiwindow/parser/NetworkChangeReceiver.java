@@ -27,11 +27,9 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Dispatches on the context given at construction, not the one passed to onReceive.
         if (this.context instanceof SplashActivity) {
-            SplashActivity s = (SplashActivity) this.context;
-            s.setNetworkdetail();
+            ((SplashActivity) this.context).setNetworkdetail();
         } else if (this.context instanceof ExitActivity) {
-            ExitActivity s = (ExitActivity) this.context;
-            s.setNetworkdetail();
+            ((ExitActivity) this.context).setNetworkdetail();
         }
     }
 }

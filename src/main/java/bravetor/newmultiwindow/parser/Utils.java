@@ -24,13 +24,13 @@ public class Utils {
 	public static String privacyPolicy = "";
 	public static String accountLink = "";
 
-	public static Boolean CheckNet(Context pActivity) {
+	public static Boolean CheckNet(Context context) {
 		boolean connected = false;
-		ConnectivityManager connec = (ConnectivityManager) pActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// getActiveNetworkInfo returns null when there is no default network, which counts as
 		// offline.
-		NetworkInfo netInfo3 = connec.getActiveNetworkInfo();
-		if (netInfo3 != null && netInfo3.isConnected()) {
+		NetworkInfo netInfo = connec.getActiveNetworkInfo();
+		if (netInfo != null && netInfo.isConnected()) {
 			connected = true;
 		}
 		// Returns true if an active network is connected, otherwise false.
